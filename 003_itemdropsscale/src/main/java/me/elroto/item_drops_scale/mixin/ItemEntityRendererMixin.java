@@ -1,0 +1,50 @@
+package me.elroto.item_drops_scale.mixin;
+
+import me.elroto.item_drops_scale.ItemDropsScale;
+import me.elroto.item_drops_scale.access.ItemScaleState;
+import me.elroto.item_drops_scale.config.IDSConfig;
+
+import net.minecraft.class_10039;
+import net.minecraft.class_11659;
+import net.minecraft.class_12075;
+import net.minecraft.class_1542;
+import net.minecraft.class_4587;
+import net.minecraft.class_916;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+@Mixin(class_916.class)
+public class ItemEntityRendererMixin {
+
+    // Store the item's base scale on the render state.
+    @SuppressWarnings({"UnresolvedMixinReference"})
+    @Inject(method = "method_62305", at = @At("HEAD"))
+    private void ids$storeScale(
+            class_1542 itemEntity,
+            class_10039 state,
+            float tickProgress,
+            CallbackInfo ci) {
+        ((ItemScaleState) state).item_drops_scale$setBaseScale(ItemDropsScale.scaleFor(itemEntity.method_6983()));
+    }
+
+    // Read back the base scale and apply it, grown by distance, to the matrix.
+    @SuppressWarnings({"UnresolvedMixinReference"})
+    @Inject(method = "method_63592", at = @At("RETURN"))
+    private void ids$scale(
+            class_10039 state,
+            class_4587 matrices,
+            class_11659 queue,
+            class_12075 context,
+            CallbackInfo ci) {
+        float scale = (float) ((ItemScaleState) state).item_drops_scale$getBaseScale();
+        IDSConfig cfg = ItemDropsScale.config();
+        if (cfg.distanceScale > 0.0) {
+            float distanceScale = 1f + (float) (cfg.distanceScale * Math.max(0.0, Math.sqrt(state.field_53332)));
+            scale *= distanceScale;
+        }
+        matrices.method_22905(scale, scale, scale);
+    }
+}
