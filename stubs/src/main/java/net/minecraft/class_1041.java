@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's Window: the game window, with its native handle and scaled size.
+package net.minecraft;
+
+public class class_1041 {
+    public final int scaledWidth = 854 / 2;
+    public final int scaledHeight = 480 / 2;
+
+    public long method_4490() {
+        return 1L;
+    }
+}
