@@ -17,7 +17,7 @@ public class ItemEntityRendererLegacyMixin {
 
     // class_916 = ItemEntityRenderer
     @SuppressWarnings({"UnresolvedMixinReference"})
-    @Inject(method = "method_3959", at = @At("HEAD")) // render
+    @Inject(method = "method_3996(Lnet/minecraft/class_1542;FFLnet/minecraft/class_4587;Lnet/minecraft/class_4597;I)V", at = @At("HEAD")) // render
     private void item_drops_scale$pushScale(
             class_1542 itemEntity, float yaw, float tickProgress, class_4587 matrixStack,
             class_4597 vertexConsumerProvider, int light, CallbackInfo ci) {
@@ -27,7 +27,7 @@ public class ItemEntityRendererLegacyMixin {
     }
 
     @SuppressWarnings({"UnresolvedMixinReference"})
-    @Inject(method = "method_3959", at = @At("RETURN")) // render
+    @Inject(method = "method_3996(Lnet/minecraft/class_1542;FFLnet/minecraft/class_4587;Lnet/minecraft/class_4597;I)V", at = @At("RETURN")) // render
     private void item_drops_scale$popScale(
             class_1542 itemEntity, float yaw, float tickProgress, class_4587 matrixStack,
             class_4597 vertexConsumerProvider, int light, CallbackInfo ci) {

@@ -21,7 +21,7 @@ public class ItemEntityRendererMixin {
 
     // Store the item's base scale on the render state.
     @SuppressWarnings({"UnresolvedMixinReference"})
-    @Inject(method = "method_62305", at = @At("HEAD"))
+    @Inject(method = "method_62470", at = @At("HEAD"))
     private void ids$storeScale(
             class_1542 itemEntity,
             class_10039 state,
@@ -32,7 +32,7 @@ public class ItemEntityRendererMixin {
 
     // Read back the base scale and apply it, grown by distance, to the matrix.
     @SuppressWarnings({"UnresolvedMixinReference"})
-    @Inject(method = "method_63592", at = @At("RETURN"))
+    @Inject(method = "method_3996(Lnet/minecraft/class_10039;Lnet/minecraft/class_4587;Lnet/minecraft/class_11659;Lnet/minecraft/class_12075;)V", at = @At("RETURN"))
     private void ids$scale(
             class_10039 state,
             class_4587 matrices,

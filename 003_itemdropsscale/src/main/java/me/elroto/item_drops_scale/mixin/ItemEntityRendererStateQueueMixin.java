@@ -19,7 +19,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public class ItemEntityRendererStateQueueMixin {
 
     @SuppressWarnings({"UnresolvedMixinReference"})
-    @Inject(method = "method_62305", at = @At("HEAD"))
+    @Inject(method = "method_62470", at = @At("HEAD"))
     private void item_drops_scale$storeScale(
             class_1542 itemEntity,
             class_10039 state,
@@ -29,7 +29,7 @@ public class ItemEntityRendererStateQueueMixin {
     }
 
     @SuppressWarnings({"UnresolvedMixinReference"})
-    @Inject(method = "method_63592", at = @At("HEAD"))
+    @Inject(method = "method_3996(Lnet/minecraft/class_10039;Lnet/minecraft/class_4587;Lnet/minecraft/class_11659;Lnet/minecraft/class_12075;)V", at = @At("HEAD"))
     private void item_drops_scale$pushScale(
             class_10039 state,
             class_4587 matrices,
@@ -42,7 +42,7 @@ public class ItemEntityRendererStateQueueMixin {
     }
 
     @SuppressWarnings({"UnresolvedMixinReference"})
-    @Inject(method = "method_63592", at = @At("RETURN"))
+    @Inject(method = "method_3996(Lnet/minecraft/class_10039;Lnet/minecraft/class_4587;Lnet/minecraft/class_11659;Lnet/minecraft/class_12075;)V", at = @At("RETURN"))
     private void item_drops_scale$popScale(
             class_10039 state,
             class_4587 matrices,

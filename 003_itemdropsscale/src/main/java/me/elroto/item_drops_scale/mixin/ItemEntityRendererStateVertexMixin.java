@@ -18,7 +18,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public class ItemEntityRendererStateVertexMixin {
 
     @SuppressWarnings({"UnresolvedMixinReference"})
-    @Inject(method = "method_62305", at = @At("HEAD"))
+    @Inject(method = "method_62470", at = @At("HEAD"))
     private void item_drops_scale$storeScale(
             class_1542 itemEntity,
             class_10039 state,
@@ -28,7 +28,7 @@ public class ItemEntityRendererStateVertexMixin {
     }
 
     @SuppressWarnings({"UnresolvedMixinReference"})
-    @Inject(method = "method_3999", at = @At("HEAD"))
+    @Inject(method = "method_3996(Lnet/minecraft/class_10039;Lnet/minecraft/class_4587;Lnet/minecraft/class_4597;I)V", at = @At("HEAD"))
     private void item_drops_scale$pushScale(
             class_10039 state,
             class_4587 matrices,
@@ -41,7 +41,7 @@ public class ItemEntityRendererStateVertexMixin {
     }
 
     @SuppressWarnings({"UnresolvedMixinReference"})
-    @Inject(method = "method_3999", at = @At("RETURN"))
+    @Inject(method = "method_3996(Lnet/minecraft/class_10039;Lnet/minecraft/class_4587;Lnet/minecraft/class_4597;I)V", at = @At("RETURN"))
     private void item_drops_scale$popScale(
             class_10039 state,
             class_4587 matrices,
