@@ -6,11 +6,14 @@ import me.elroto.item_drops_scale.armd.ProfileManager;
 import net.minecraft.class_1799;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Mixin(targets = "me.elroto.item_drops_scale.ItemDropsScale", remap = false)
 public abstract class ProfileScaleMixin {
 
+    @Inject(method = "scaleFor", at = @At("RETURN"), cancellable = true)
     private static void armd$profileScale(class_1799 stack, CallbackInfoReturnable<Double> cir) {
         try {
             ArmDClient.ensureProfilesLoaded();
