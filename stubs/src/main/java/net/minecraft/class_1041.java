@@ -2,8 +2,8 @@
 package net.minecraft;
 
 public class class_1041 {
-    public final int scaledWidth = 854 / 2;
-    public final int scaledHeight = 480 / 2;
+    public final int scaledWidth = 1920 / 2;
+    public final int scaledHeight = 1080 / 2;
 
     public long method_4490() {
         return 1L;
