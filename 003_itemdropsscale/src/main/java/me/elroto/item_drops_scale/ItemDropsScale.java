@@ -23,7 +23,6 @@ import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_1812;
-import net.minecraft.class_1819;
 import net.minecraft.class_1820;
 import net.minecraft.class_1826;
 import net.minecraft.class_1835;
@@ -221,8 +220,7 @@ public class ItemDropsScale implements ClientModInitializer {
 			|| stack.method_31573(class_3489.field_63257)
 			|| item instanceof class_1835
 			|| item instanceof class_1787
-			|| item instanceof class_1820
-			|| item instanceof class_1819;
+			|| item instanceof class_1820;
 	}
 
 	private static boolean isRail(class_1792 item) {
