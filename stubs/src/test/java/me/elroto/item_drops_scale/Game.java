@@ -1,13 +1,12 @@
 package me.elroto.item_drops_scale;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-
+import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
 
-/** Starts the stand-in game with this mod as the README's start command does, types the actions, and returns what it printed. */
+/** Test helper for both mods: starts the stand-in game as the README's start command does, types the actions, returns what it printed. */
 final class Game {
     private Game() {}
 
@@ -16,11 +15,11 @@ final class Game {
                 "-javaagent:" + System.getProperty("agent.jar"), "-cp", System.getProperty("java.class.path"),
                 "net.minecraft.client.main.Main", "--gameDir", gameDir.toString(), "--version", version))
                 .redirectErrorStream(true).start();
-        try (Writer in = new java.io.OutputStreamWriter(game.getOutputStream(), StandardCharsets.UTF_8)) {
+        try (Writer in = new OutputStreamWriter(game.getOutputStream(), StandardCharsets.UTF_8)) {
             in.write(String.join("\n", actions) + "\nquit\n");
         }
         String out = new String(game.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals(0, game.waitFor(), out);
+        if (game.waitFor() != 0) throw new AssertionError("the game exited with " + game.exitValue() + ":\n" + out);
         return out;
     }
 }
