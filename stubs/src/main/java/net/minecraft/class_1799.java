@@ -67,8 +67,9 @@ public final class class_1799 {
         return new class_9323(item.defaultComponents());
     }
 
+    @SuppressWarnings("unchecked")
     public <T> T method_58694(class_9331<? extends T> type) {
-        return method_57353().method_58694(type);
+        return (T) (changes.containsKey(type) ? changes.get(type) : item.defaultComponents().get(type));
     }
 
     @Override

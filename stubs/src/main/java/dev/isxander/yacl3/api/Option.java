@@ -11,7 +11,6 @@ import net.minecraft.class_2561;
 
 public final class Option<T> {
     private class_2561 name;
-    private T defaultValue;
     private Supplier<T> getter;
     private Consumer<T> setter;
     private ControllerBuilder<T> controller;
@@ -26,10 +25,6 @@ public final class Option<T> {
 
     public class_2561 name() {
         return name;
-    }
-
-    public T defaultValue() {
-        return defaultValue;
     }
 
     public ControllerBuilder<T> controller() {
@@ -63,7 +58,6 @@ public final class Option<T> {
         }
 
         public Builder<T> binding(T defaultValue, Supplier<T> getter, Consumer<T> setter) {
-            option.defaultValue = defaultValue;
             option.getter = getter;
             option.setter = setter;
             return this;
@@ -76,7 +70,6 @@ public final class Option<T> {
 
         public Option<T> build() {
             option.controller = controller.apply(option);
-            option.resetPending();
             return option;
         }
     }

@@ -2,16 +2,12 @@
 package net.fabricmc.loader.impl;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-import java.io.InputStreamReader;
-import java.io.Reader;
+import com.google.gson.JsonObject;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
-import java.util.Enumeration;
+import net.fabricmc.loader.api.FabricLoader;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
@@ -26,17 +22,14 @@ public final class MixinAgent {
         MixinBootstrap.init();
         // getSideName() is final in MixinServiceAbstract, so the side is set on the environment instead.
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
-        Enumeration<URL> mods = ClassLoader.getSystemResources("fabric.mod.json");
-        while (mods.hasMoreElements()) {
-            try (Reader in = new InputStreamReader(mods.nextElement().openStream(), StandardCharsets.UTF_8)) {
-                JsonElement mixins = JsonParser.parseReader(in).getAsJsonObject().get("mixins");
-                if (mixins == null) {
-                    continue;
-                }
-                for (JsonElement entry : mixins.getAsJsonArray()) {
-                    Mixins.addConfiguration(entry.isJsonObject()
-                            ? entry.getAsJsonObject().get("config").getAsString() : entry.getAsString());
-                }
+        for (JsonObject mod : FabricLoader.mods()) {
+            JsonElement mixins = mod.get("mixins");
+            if (mixins == null) {
+                continue;
+            }
+            for (JsonElement entry : mixins.getAsJsonArray()) {
+                Mixins.addConfiguration(entry.isJsonObject()
+                        ? entry.getAsJsonObject().get("config").getAsString() : entry.getAsString());
             }
         }
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);

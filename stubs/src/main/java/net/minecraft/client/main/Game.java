@@ -63,9 +63,11 @@ final class Game implements class_4597, class_11659 {
             case "tab" -> say("[suggestions] " + String.join(", ", ClientCommandManager.suggest(client, rest.substring(1))));
             case "key" -> pressKey(Integer.parseInt(words.get(1)));
             case "bind" -> bind(words.get(1), Integer.parseInt(words.get(2)));
-            case "click" -> click(words.size() > 2 && words.get(words.size() - 1).matches("\\d+")
-                    ? rest.substring(0, rest.lastIndexOf(' ')) : rest,
-                    words.size() > 2 && words.get(words.size() - 1).matches("\\d+") ? Integer.parseInt(words.get(words.size() - 1)) : 0);
+            case "click" -> {
+                String last = words.get(words.size() - 1);
+                boolean held = words.size() > 2 && last.matches("\\d+");
+                click(held ? rest.substring(0, rest.lastIndexOf(' ')) : rest, held ? Integer.parseInt(last) : 0);
+            }
             case "type" -> type(rest);
             case "esc" -> { if (client.field_1755 != null) client.field_1755.method_25419(); }
             case "give" -> give(words);
