@@ -29,7 +29,11 @@ class CommandsTest {
                 c + "set gapple 1.5", c + "get golden_apples", c + "get golden_apple", c + "get stone", c + "get totems",
                 c + "set diamond -0.5", c + "get diamond", c + "set nothing 2", c + "get nothing", c + "reset nothing",
                 c + "set minecraft:stone 2", c + "list", c + "reset gapples", c + "reset diamond", c + "reset distance",
-                c + "set global 3", c + "reset global", c + "list", "tab " + c + "set tot", "tab " + c + "get dia");
+                c + "set global 3", c + "reset global", c + "list", "tab " + c + "set tot", "tab " + c + "get dia", "tab " + c + "set ");
+        List<String> answers = out.lines().filter(l -> l.matches("\\[(feedback|error|suggestions)\\] .*"))
+                .map(l -> l.substring(l.indexOf("] ") + 2).replace(P, "")).collect(Collectors.toList());
+        String next = answers.remove(answers.size() - 1);
+        assertTrue(List.of(next.split(", ")).containsAll(List.of("global", "distance", "totems", "golden_apples", "diamond", "stone")), next);
         assertEquals(List.of("Global scale is 1.00", "Distance scaling is off",
                 "Double must not be more than 5.0, found 6.0", "Double must not be more than 3.0, found 3.5",
                 "Double must not be less than -5.0, found -5.1", "Distance scale strength set to 0.250",
@@ -44,9 +48,7 @@ class CommandsTest {
                 "Golden Apples override reset. Now using 1.00", "Item override reset for minecraft:diamond",
                 "Distance scaling reset to off", "Global scale set to 3.00", "Global scale reset to 1.00",
                 "ArmItemCustomizer configuration", "Global: 1.00", "Distance: off", "Category overrides: none",
-                "Item overrides: none", "totem_of_undying, totems", "diamond, diamond_helmet, diamond_sword"),
-                out.lines().filter(l -> l.matches("\\[(feedback|error|suggestions)\\] .*"))
-                        .map(l -> l.substring(l.indexOf("] ") + 2).replace(P, "")).collect(Collectors.toList()), out);
+                "Item overrides: none", "totem_of_undying, totems", "diamond, diamond_helmet, diamond_sword"), answers, out);
     }
 
     @Test

@@ -21,7 +21,9 @@ class ProfileItemsTest {
                 "give minecraft:player_head", "click Добавить предмет", "click Весь инвентарь", "click Весь инвентарь", "esc",
                 "drop minecraft:diamond_sword 2", "drop minecraft:totem_of_undying 2 custom_data=ticket", "drop " + HEAD,
                 "drop minecraft:player_head 2 profile=" + "b".repeat(64), "drop minecraft:player_head 2",
-                "drop minecraft:diamond 2 custom_name=\"Big Gem\"", "drop minecraft:stone 2 lore=Rare", "drop minecraft:diamond_helmet 2")
+                "drop minecraft:diamond 2 custom_name=\"Big Gem\"", "drop minecraft:stone 2 lore=Rare", "drop minecraft:diamond_helmet 2",
+                "give minecraft:ender_pearl", "give minecraft:obsidian", "bind key.armitemcustomizer.quick_save 71",
+                "inventory 7", "key 71", "esc", "inventory 8", "key 71", "key 71")
                 .split("\n> ");
         assertTrue(b[7].contains("[chat] §6ArmItemCustomizer §8> §fПредмет добавлен: Stone")
                 && b[7].contains("  | Предмет добавлен: Stone") && b[7].contains("[x3]"), b[7]);
@@ -32,5 +34,7 @@ class ProfileItemsTest {
         String[] drawn = {"diamond_sword scale 3.00", "totem_of_undying scale 3.00", "player_head scale 3.00", "player_head scale 1.00",
                 "player_head scale 1.00", "diamond scale 3.00", "stone scale 3.00", "diamond_helmet scale 1.00"};
         for (int i = 0; i < drawn.length; i++) assertTrue(b[19 + i].contains("[draw] minecraft:" + drawn[i]), b[19 + i]);
+        assertTrue(b[31].contains("§fПредмет добавлен: Ender Pearl") && b[34].contains("§fПредмет добавлен: Obsidian"), b[34]);
+        assertTrue(b[35].contains("[chat] §6ArmItemCustomizer §8> §fПредмет уже есть в профиле"), b[35]);
     }
 }

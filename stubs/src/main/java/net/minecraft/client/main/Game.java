@@ -112,6 +112,7 @@ final class Game implements class_4597, class_11659 {
         if (client.field_1755 == null) class_304.onKeyPressed(code);
         tick();
         class_3675.HELD.remove(code);
+        tick();
     }
 
     private void bind(String translationKey, int code) {

@@ -39,7 +39,8 @@ public final class Main {
         Game game = new Game(client, version);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
-            line = line.strip();
+            line = line.stripLeading();
+            if (!line.startsWith("tab ")) line = line.stripTrailing();
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
             if (line.equals("quit")) break;
