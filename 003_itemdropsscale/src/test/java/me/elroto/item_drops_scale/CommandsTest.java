@@ -53,9 +53,7 @@ class CommandsTest {
 
     @Test
     void everyChangeIsSavedToTheFileAtOnce() throws Exception {
-        Process game = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "-javaagent:" + System.getProperty("agent.jar"), "-cp", System.getProperty("java.class.path"),
-                "net.minecraft.client.main.Main", "--gameDir", gameDir.toString()).redirectErrorStream(true).start();
+        Process game = Game.start(gameDir, "1.21.10");
         try {
             BufferedReader out = new BufferedReader(new InputStreamReader(game.getInputStream(), UTF_8));
             Writer in = new OutputStreamWriter(game.getOutputStream(), UTF_8);

@@ -10,11 +10,16 @@ import java.util.List;
 final class Game {
     private Game() {}
 
-    static String run(Path gameDir, String version, String... actions) throws Exception {
-        Process game = new ProcessBuilder(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+    /** Starts the game with its output and errors on one stream. */
+    static Process start(Path gameDir, String version) throws Exception {
+        return new ProcessBuilder(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-javaagent:" + System.getProperty("agent.jar"), "-cp", System.getProperty("java.class.path"),
                 "net.minecraft.client.main.Main", "--gameDir", gameDir.toString(), "--version", version))
                 .redirectErrorStream(true).start();
+    }
+
+    static String run(Path gameDir, String version, String... actions) throws Exception {
+        Process game = start(gameDir, version);
         try (Writer in = new OutputStreamWriter(game.getOutputStream(), StandardCharsets.UTF_8)) {
             in.write(String.join("\n", actions) + "\nquit\n");
         }
