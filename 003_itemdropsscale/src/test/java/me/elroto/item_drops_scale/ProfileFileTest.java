@@ -38,4 +38,15 @@ class ProfileFileTest {
         assertTrue(b[2].contains("[Stone]") && b[2].contains("[x4.50]"), b[2]);
         assertTrue(b[4].contains("[draw] minecraft:stone scale 4.50"), b[4]);
     }
+
+    @Test
+    void unreadableFileIsKeptAsideBeforeTheNextSave() throws Exception {
+        Path config = Files.createDirectories(gameDir.resolve("config"));
+        String text = "active=T2xk\nprofiles=T2xk\nprofile.T2xk.item.0.name=\\u00zz\n";
+        Files.writeString(config.resolve("armdev-profiles.properties"), text);
+        String[] b = Game.run(gameDir, "1.21.10", "key 344", "click +", "click Имя профиля", "type New", "click Создать").split("\n> ");
+        assertTrue(b[5].contains("[▶ New]"), b[5]);
+        assertEquals(text, Files.readString(config.resolve("armdev-profiles.properties.bak")));
+        assertTrue(Files.readString(config.resolve("armdev-profiles.properties")).contains("profiles=TmV3"));
+    }
 }

@@ -8,6 +8,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -92,6 +93,11 @@ public final class ProfileManager {
             try (InputStream input = Files.newInputStream(source)) {
                 properties.load(input);
             } catch (IOException | RuntimeException ignored) {
+                // Keep the unreadable file aside, so that the next save does not overwrite its profiles.
+                try {
+                    Files.move(source, source.resolveSibling(source.getFileName() + ".bak"), StandardCopyOption.REPLACE_EXISTING);
+                } catch (IOException ignoredMove) {
+                }
                 return;
             }
             String storedActive = decodeNullable(properties.getProperty("active"));
@@ -163,6 +169,7 @@ public final class ProfileManager {
                     properties.store(output, "ArmItemCustomizer server profiles. Normal equipment uses item ids; custom server items use stable component/name fingerprints.");
                 }
             } catch (IOException ignored) {
+                setStatus("Не удалось сохранить профили");
             }
         }
     }
