@@ -74,8 +74,8 @@ public class ItemDropsScale implements ClientModInitializer {
 
 		String itemId = class_7923.field_41178.method_10221(stack.method_7909()).toString();
 
-		// Player heads are only scaled when they match a sphere.
-		if ("minecraft:player_head".equals(itemId)) {
+		// Without an item override, player heads are only scaled when they match a sphere.
+		if ("minecraft:player_head".equals(itemId) && !config.itemScales.containsKey(itemId)) {
 			String category = SphereMatcher.match(stack);
 			if (category == null) {
 				return 1.0;

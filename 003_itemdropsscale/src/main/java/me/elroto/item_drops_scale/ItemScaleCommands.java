@@ -239,7 +239,8 @@ public final class ItemScaleCommands {
 
     private static CompletableFuture<Suggestions> suggestTargets(CommandContext<FabricClientCommandSource> context, SuggestionsBuilder builder) {
         Stream<String> categoryKeys = ItemDropsScale.categoryKeys().stream();
-        Stream<String> itemKeys = class_7923.field_41178.method_10235().stream().map(id -> {
+        // Items resolve in the minecraft namespace only, so only those are suggested.
+        Stream<String> itemKeys = class_7923.field_41178.method_10235().stream().filter(id -> id.toString().startsWith("minecraft:")).map(id -> {
             String s = id.toString();
             int indexOf = s.indexOf(':');
             return indexOf >= 0 ? s.substring(indexOf + 1) : s;
