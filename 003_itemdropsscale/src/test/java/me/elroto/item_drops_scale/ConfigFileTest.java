@@ -37,9 +37,10 @@ class ConfigFileTest {
     }
 
     @Test
-    void unreadableFileGivesTheDefaults() throws Exception {
+    void unreadableFileIsKeptAsideAndGivesTheDefaults() throws Exception {
         assertTrue(run("{\"generalScale\": 2.0,", "drop minecraft:stone 2").contains("[draw] minecraft:stone scale 1.00"));
         assertEquals(DEFAULTS, saved());
+        assertEquals("{\"generalScale\": 2.0,", Files.readString(file().resolveSibling("item_drops_scale.json.bak")));
     }
 
     @Test

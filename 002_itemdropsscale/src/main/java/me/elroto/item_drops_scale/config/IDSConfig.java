@@ -11,6 +11,7 @@ import java.io.Reader;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -42,6 +43,11 @@ public final class IDSConfig {
             return config;
         } catch (IOException | RuntimeException ignored) {
             IDSConfig config = new IDSConfig();
+            // Keep the unreadable file aside before the defaults are written in its place.
+            try {
+                Files.move(CONFIG_PATH, CONFIG_PATH.resolveSibling("item_drops_scale.json.bak"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException ignoredMove) {
+            }
             config.save();
             return config;
         }
