@@ -70,7 +70,7 @@ public class ItemDropsScale implements ClientModInitializer {
 	/** Returns the final scale for any item stack (sphere / category / per-item / general). */
 	public static double scaleFor(class_1799 stack) {
 		IDSConfig config = config();
-		double generalScale = config.generalScale;
+		double scale = config.generalScale;
 
 		String itemId = class_7923.field_41178.method_10221(stack.method_7909()).toString();
 
@@ -82,23 +82,23 @@ public class ItemDropsScale implements ClientModInitializer {
 			}
 
 			if (config.categoryScales.containsKey(category)) {
-				generalScale = config.categoryScales.get(category);
+				scale = config.categoryScales.get(category);
 			}
 
-			return safeScale(generalScale);
+			return safeScale(scale);
 		}
 
 		if (config.itemScales.containsKey(itemId)) {
-			generalScale = config.itemScales.get(itemId);
+			scale = config.itemScales.get(itemId);
 		} else {
 			String category = categoryFor(stack);
 
 			if (category != null && config.categoryScales.containsKey(category)) {
-				generalScale = config.categoryScales.get(category);
+				scale = config.categoryScales.get(category);
 			}
 		}
 
-		return safeScale(generalScale);
+		return safeScale(scale);
 	}
 
 	/**
