@@ -402,23 +402,23 @@ public final class ProfileManager {
         return false;
     }
 
-    public static double adjustScale(Object stack, double vanillaScale) {
-        if (!Double.isFinite(vanillaScale) || vanillaScale <= 0.0) {
-            vanillaScale = 1.0;
+    public static double adjustScale(Object stack, double baseScale) {
+        if (!Double.isFinite(baseScale) || baseScale <= 0.0) {
+            baseScale = 1.0;
         }
         try {
             NbtFingerprint.Result identity = NbtFingerprint.of(stack);
             if (identity == null) {
-                return vanillaScale;
+                return baseScale;
             }
             synchronized (LOCK) {
                 Profile profile = findInternal(activeName);
                 if (profile == null) {
-                    return vanillaScale;
+                    return baseScale;
                 }
                 String key = findTrackedKey(profile, identity);
                 if (key == null) {
-                    return vanillaScale;
+                    return baseScale;
                 }
                 String oldName = profile.items.get(key);
                 String currentName = identity.displayName();
@@ -428,7 +428,7 @@ public final class ProfileManager {
                 return profile.itemScale(key);
             }
         } catch (Throwable ignored) {
-            return vanillaScale;
+            return baseScale;
         }
     }
 
