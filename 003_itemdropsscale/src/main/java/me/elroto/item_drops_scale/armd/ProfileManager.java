@@ -728,11 +728,9 @@ public final class ProfileManager {
                 return invokeNoArg(world, "method_30349");
             } catch (Throwable ignored) {
                 Class<?> lookup = Class.forName("net.minecraft.class_7225$class_7874");
-                Method method;
                 for (Method candidate : world.getClass().getMethods()) {
                     if (candidate.getParameterCount() == 0 && lookup.isAssignableFrom(candidate.getReturnType())) {
-                        method = candidate;
-                        return method.invoke(world);
+                        return candidate.invoke(world);
                     }
                 }
                 return null;
