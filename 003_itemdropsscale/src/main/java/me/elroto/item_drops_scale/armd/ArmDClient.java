@@ -46,10 +46,9 @@ public final class ArmDClient implements ClientModInitializer {
             }
 
             boolean vanillaQuickSave = quickSaveKey != null && quickSaveKey.method_1436();
-            boolean physicalQuickSave;
             boolean rawDown = quickSaveKey != null && isBoundKeyPhysicallyDown(mc, quickSaveKey);
             // Trigger only on the press edge of the physical key.
-            physicalQuickSave = rawDown && !quickPhysicalDown;
+            boolean physicalQuickSave = rawDown && !quickPhysicalDown;
             quickPhysicalDown = rawDown;
 
             if (vanillaQuickSave || physicalQuickSave) {
@@ -90,7 +89,7 @@ public final class ArmDClient implements ClientModInitializer {
                 if (category == mouseField.get(null)) {
                     int state = ((Number) Class.forName("org.lwjgl.glfw.GLFW")
                             .getMethod("glfwGetMouseButton", long.class, int.class)
-                            .invoke(null, Long.valueOf(handle), Integer.valueOf(code))).intValue();
+                            .invoke(null, handle, code)).intValue();
                     return state == 1;
                 }
             } catch (Throwable ignored) {}
@@ -106,7 +105,7 @@ public final class ArmDClient implements ClientModInitializer {
             // Older versions take the raw window handle instead of the window object.
             Method isKeyDownHandle = inputCls.getDeclaredMethod("method_15987", long.class, int.class);
             isKeyDownHandle.setAccessible(true);
-            return Boolean.TRUE.equals(isKeyDownHandle.invoke(null, Long.valueOf(handle), Integer.valueOf(code)));
+            return Boolean.TRUE.equals(isKeyDownHandle.invoke(null, handle, code));
         } catch (Throwable ignored) {
             return false;
         }
