@@ -242,8 +242,8 @@ public final class ItemScaleCommands {
         // Items resolve in the minecraft namespace only, so only those are suggested.
         Stream<String> itemKeys = class_7923.field_41178.method_10235().stream().filter(id -> id.toString().startsWith("minecraft:")).map(id -> {
             String s = id.toString();
-            int indexOf = s.indexOf(':');
-            return indexOf >= 0 ? s.substring(indexOf + 1) : s;
+            int colon = s.indexOf(':');
+            return colon >= 0 ? s.substring(colon + 1) : s;
         });
         return class_2172.method_9264(Stream.concat(categoryKeys, itemKeys), builder);
     }
